@@ -204,7 +204,7 @@ PhotoAdapter adapter;
         if (wallpaperEnabled) {
             // Before API 9, when WallpaperSupport reports no support, the asset stream goes
             // straight to WallpaperManager with no export or chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsAttachIntent()) {
                 String filePathInAssets = getPhotoAssetPath(position);
                 if (filePathInAssets != "") {
                     try {
@@ -268,8 +268,8 @@ PhotoAdapter adapter;
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperSupport.needsSetup()) {
-                                WallpaperSupport.showSetupDialog(this);
+                            if (WallpaperSupport.hasFallback()) {
+                                WallpaperSupport.showFallback(this);
                             } else {
                                 // no activity can take the image, so set it directly
                                 try {
@@ -450,7 +450,7 @@ PhotoAdapter adapter;
                                                 }
                                             }
                                         };
-                                new android.support.v7.app.c.a(this).b(saveRationale).a(rationaleAlertListener).b(rationaleAlertListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(saveRationale).setPositiveButton(android.R.string.ok, rationaleAlertListener).setNegativeButton(android.R.string.cancel, rationaleAlertListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

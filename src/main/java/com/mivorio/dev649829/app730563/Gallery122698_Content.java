@@ -48,8 +48,8 @@ import java.util.Map;
  * Shows one gallery's photos in a pager, with per-page captions, sharing through a content
  * provider, and export plus set-as-wallpaper.
  */
-public class Gallery122698_Content extends MivorioActivity implements ViewPager.e {
-	private static MivorioActivity.NavigationHelper sharedHelper = new MivorioActivity.NavigationHelper();
+public class Gallery122698_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+	private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
 	
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -208,12 +208,12 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
             		}
             	};
             	
-                android.support.v7.app.c.a b = new android.support.v7.app.c.a(this)
-                	.b(message)
-                	.a(clickListener)
-                	.b(clickListener);
+                android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(this)
+                	.setMessage(message)
+                	.setPositiveButton(android.R.string.ok, clickListener)
+                	.setNegativeButton(android.R.string.cancel, clickListener);
 
-                b.a().show();
+                b.create().show();
                 
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -477,7 +477,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	protected boolean isParentReachable() {
-		return sharedHelper.isParentReachable(this, "material");
+		return sharedHelper.isReachable(this, "material");
 	}
 	
 	@Override
@@ -684,19 +684,19 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
     }
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyCaptionState(position, captionsShown, false);
         applyCaptionState(position+1, captionsShown, false);
 	}
 	
     @Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
     	viewPager.activeView = null;
         applyCaptionState(position, captionsShown, false);
     }
 	
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

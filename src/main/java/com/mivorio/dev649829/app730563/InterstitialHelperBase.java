@@ -28,7 +28,7 @@ public abstract class InterstitialHelperBase {
 				if (action != null && "".equals(action)) {
 					String statusString = intent.getStringExtra("");
 					// valueOf throws if the extra is missing or is not a PlaybackState name.
-					AudioStatus.PlaybackState state = AudioStatus.PlaybackState.valueOf(statusString);
+					PlaybackStates.PlaybackState state = PlaybackStates.PlaybackState.valueOf(statusString);
 		    		
 					switch (state) {
 					case Paused:
