@@ -2,11 +2,15 @@ package com.mivorio.dev649829.app730563;
 
 import android.graphics.drawable.BitmapDrawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,5 +66,11 @@ public class ImageLoaderTest {
         });
         assertEquals(1, loaded.size());
         assertFalse(loader.cache.contains(notAnImage));
+    }
+
+    @Test
+    public void glideFindsTheModuleAndDecodesArgb8888() {
+        Glide glide = Glide.get(RuntimeEnvironment.getApplication());
+        assertEquals(DecodeFormat.PREFER_ARGB_8888, ReflectionHelpers.callInstanceMethod(glide, "getDecodeFormat"));
     }
 }
