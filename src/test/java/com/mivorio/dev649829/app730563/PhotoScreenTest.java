@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
@@ -126,7 +127,7 @@ public class PhotoScreenTest {
 
     @Test
     public void loadTaskLeavesAViewThatNowWaitsForAnotherAsset() {
-        ImageView view = new ImageView(Robolectric.buildActivity(Gallery122698.class).get());
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         ImageLoadTask task = new ImageLoadTask(view, "a.jpg");
         view.setTag("b.jpg");
         task.onLoaded(new android.graphics.drawable.BitmapDrawable());
