@@ -32,7 +32,7 @@ public class PhotoScreenTest {
         return controller;
     }
 
-    private static View page(Gallery122698_Content content, int position) {
+    static View page(Gallery122698_Content content, int position) {
         return content.pagerAdapter.fragmentRefs.get(position).get().getView();
     }
 

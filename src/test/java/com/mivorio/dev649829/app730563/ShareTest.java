@@ -79,7 +79,7 @@ public class ShareTest {
         GalleryTest.idle();
         shadowOf(content).clickMenuItem(R.id.share);
         assertSharesPhoto(content, 2);
-        View photo = content.pagerAdapter.fragmentRefs.get(2).get().getView().findViewById(R.id.photo);
+        View photo = PhotoScreenTest.page(content, 2).findViewById(R.id.photo);
         pickFromContextMenu(photo, R.string.photo_context_menu_share);
         assertSharesPhoto(content, 2);
     }

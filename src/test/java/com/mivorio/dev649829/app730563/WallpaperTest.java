@@ -174,7 +174,7 @@ public class WallpaperTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         Gallery122698_Content content = Robolectric.buildActivity(Gallery122698_Content.class).setup().get();
         GalleryTest.idle();
-        ShareTest.pickFromContextMenu(content.pagerAdapter.fragmentRefs.get(0).get().getView().findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
+        ShareTest.pickFromContextMenu(PhotoScreenTest.page(content, 0).findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
         assertNull(shadowOf(content).getLastRequestedPermission());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(content.getString(R.string.file_save_permission_request), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
