@@ -53,14 +53,16 @@ public class ImageLoader {
         }
 
         final LoadRequest item = new LoadRequest(url, callback);
-        queue.add(item);
-        // A thread can be started only once, so a finished loader is replaced by a new Thread
-        // running the same task.
-        if (loaderThread.getState() == Thread.State.NEW)
-            loaderThread.start();
-        else if (loaderThread.getState() == Thread.State.TERMINATED) {
-            loaderThread = new Thread(loaderTask);
-            loaderThread.start();
+        synchronized (queue) {
+            queue.add(item);
+            // A thread can be started only once, so a finished loader is replaced by a new Thread
+            // running the same task.
+            if (loaderThread.getState() == Thread.State.NEW)
+                loaderThread.start();
+            else if (loaderThread.getState() == Thread.State.TERMINATED) {
+                loaderThread = new Thread(loaderTask);
+                loaderThread.start();
+            }
         }
         return null;
     }
@@ -118,9 +120,18 @@ public class ImageLoader {
         public final void run() {
             synchronized (this) {
                 // Drains the queue until it is empty, then the thread ends; the next loadBitmap
-                // call starts a fresh one.
-                while (queue.size() > 0) {
-                    final LoadRequest request = queue.remove(0);
+                // call starts a fresh one. The queue is shared with loadBitmap under its lock, and
+                // the fresh thread is put in place before this one ends, so a request added while
+                // it ends is not left to it.
+                while (true) {
+                    final LoadRequest request;
+                    synchronized (queue) {
+                        if (queue.size() == 0) {
+                            loaderThread = new Thread(loaderTask);
+                            break;
+                        }
+                        request = queue.remove(0);
+                    }
                     if (request == null)
                         break;
 
