@@ -81,23 +81,24 @@ public class ImageLoader {
 
     /**
      * Soft references let the collector reclaim bitmaps under memory pressure, but the keys stay,
-     * so contains can be true while get returns null.
+     * so contains can be true while get returns null. The loader thread puts while the UI thread
+     * reads, so each call holds the cache's lock.
      */
     protected static final class MemoryBitmapCache implements BitmapCache {
         private final HashMap<String, SoftReference<Bitmap>> cacheMap = new HashMap<String, SoftReference<Bitmap>>();
 
         @Override
-        public final Bitmap get(final String url) {
+        public final synchronized Bitmap get(final String url) {
             return cacheMap.get(url).get();
         }
 
         @Override
-        public final void put(final String url, final Bitmap bmp) {
+        public final synchronized void put(final String url, final Bitmap bmp) {
             cacheMap.put(url, new SoftReference<Bitmap>(bmp));
         }
 
         @Override
-        public final boolean contains(final String url) {
+        public final synchronized boolean contains(final String url) {
             return cacheMap.containsKey(url);
         }
     }
