@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -51,8 +52,8 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Drops the leading slash so the path is an asset name, e.g. "/img/a.jpg" becomes
-        // "img/a.jpg".
-        String fileName = uri.getPath().substring(1);
+        // "img/a.jpg". A URI without a path names no asset.
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (fileName == null) {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
         }
@@ -72,7 +73,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String fileName = uri.getPath().substring(1);
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (fileName == null) {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
         }
@@ -85,7 +86,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String fileName = uri.getPath().substring(1);
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         // An asset that opens but has zero length gets the same row as one that cannot be opened.
         long size = 0;
 
