@@ -135,10 +135,14 @@ PhotoAdapter adapter;
                     sendBroadcast(i);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    targetFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                            Toast.LENGTH_LONG).show();
                 }
             }
             // The URI is returned whether or not the copy succeeded, because the IOException is
-            // caught above. Callers check that the file exists before relying on it.
+            // caught above; a failed copy leaves no file. Callers check that the file exists
+            // before relying on it.
             return targetUri;
         }
         }
@@ -151,7 +155,7 @@ PhotoAdapter adapter;
         // The position indexes photo_files, while the adapter counts photo_index_files. The two
         // arrays must stay the same length and order, or a menu action may act on a different
         // photo or go out of bounds.
-        if (photoAssets[position] != "") {
+        if (!"".equals(photoAssets[position])) {
             // Returns "" when the array entry is empty, and every caller skips its work in that
             // case.
             filePathInAssets = "Gallery122698/gallery_730563_649829_122698/"
@@ -214,7 +218,11 @@ PhotoAdapter adapter;
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets()
                                 .open(filePathInAssets);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -254,6 +262,9 @@ PhotoAdapter adapter;
                                             values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (imageUri != null) {
                         // ACTION_ATTACH_DATA with a MediaStore content URI lets any app that
                         // handles "Set as" take the image. NEW_TASK starts the chosen app in its
@@ -279,8 +290,12 @@ PhotoAdapter adapter;
                                             InputStream is = getResources()
                                                     .getAssets().open(
                                                             filePathInAssets);
-                                            WallpaperManager.getInstance(this)
-                                                    .setStream(is);
+                                            try {
+                                                WallpaperManager.getInstance(this)
+                                                        .setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             wallpaperPending = false;

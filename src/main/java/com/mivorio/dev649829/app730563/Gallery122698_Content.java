@@ -157,6 +157,8 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
             			sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
             		} catch (IOException e) {
             			e.printStackTrace();
+            			exportFile.delete();
+            			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             		}
             	}
         	}
@@ -347,7 +349,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
 		
 		String url = "";
 		
-		if (index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+		if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
 			url = "Gallery122698/gallery_730563_649829_122698/" + photoFiles[index];
 		}
 		
@@ -367,7 +369,11 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
                     try {
                         wallpaperPending = true;
                         InputStream ins = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(ins);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -405,6 +411,9 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
 
                             targetUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (targetUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -435,7 +444,11 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
                             				try {
                             					wallpaperPending = true;
                             					InputStream ins = getResources().getAssets().open(imageUrl);
-                            					WallpaperManager.getInstance(this).setStream(ins);
+                            					try {
+                            						WallpaperManager.getInstance(this).setStream(ins);
+                            					} finally {
+                            						ins.close();
+                            					}
                             					getActivityTitleForAnalytics();
                             				} catch (IOException e2) {
                             					wallpaperPending = false;
