@@ -100,7 +100,7 @@ PhotoAdapter adapter;
             File dir;
             // From API 8 the public Pictures directory is used. Earlier builds build the same
             // Pictures subfolder path by hand from external storage.
-            if(Build.VERSION.SDK_INT>=8)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO)
                 dir = new File(
                         Environment
                                 .getExternalStoragePublicDirectory(
@@ -208,7 +208,7 @@ PhotoAdapter adapter;
         if (wallpaperEnabled) {
             // Before API 9, when WallpaperSupport reports no support, the asset stream goes
             // straight to WallpaperManager with no export or chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsAttachIntent()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsAttachIntent()) {
                 String filePathInAssets = getPhotoAssetPath(position);
                 if (filePathInAssets != "") {
                     try {
@@ -393,11 +393,10 @@ PhotoAdapter adapter;
         setContentView(R.layout.photo_index_main);
     }
     private void initCustomViewsContent() {
-        // 1. get a reference to recyclerView
    recyclerView = (RecyclerView) findViewById(R.id.recycler);
    if (recyclerView != null)
     {
-    Display display = ((WindowManager) getSystemService(this.WINDOW_SERVICE)).getDefaultDisplay();
+    Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
     // The thumbnail is a third of the shorter side, and the column count is then rounded up so the
     // squares fill the width. For example, 1000x1920 gives min(333, 640) = 333, 1000 / 333 = 3,
     // but 1000 / 333.0 is about 3.003, so there are 4 columns and the thumbnail becomes 1000 / 4 =
@@ -452,12 +451,11 @@ PhotoAdapter adapter;
                                 DialogInterface.OnClickListener rationaleAlertListener =
                                         new DialogInterface.OnClickListener() {
                                             public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                                // -1 is DialogInterface.BUTTON_POSITIVE. Only the
-                                                // positive button goes on to the permission request,
-                                                // and it uses pendingPermissionRequest, which is 2
-                                                // here.
+                                                // Only the positive button goes on to the
+                                                // permission request, and it uses
+                                                // pendingPermissionRequest, which is 2 here.
                                                 switch (paramInt) {
-                                                    case -1:
+                                                    case DialogInterface.BUTTON_POSITIVE:
                                                         ActivityCompat.requestPermissions(Gallery122698.this,
                                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                                 pendingPermissionRequest);

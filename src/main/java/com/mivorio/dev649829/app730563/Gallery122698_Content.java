@@ -116,7 +116,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
                 
             	// Before API 8 the public Pictures directory is built by hand under external
             	// storage.
-            	if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + path);
             	} else {
             		dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + path);
@@ -154,7 +154,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
             			}
             			// Without this scan the new file is not in MediaStore, and
             			// setAsWallpaper's path query would find nothing.
-            			sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
+            			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
             		} catch (IOException e) {
             			e.printStackTrace();
             			exportFile.delete();
@@ -363,7 +363,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setAsWallpaper(int index) {
 		if (wallpaperSupported) {
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsAttachIntent()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsAttachIntent()) {
                 final String assetPath = getPhotoPath(index);
                 if (assetPath != "") {
                     try {
