@@ -450,11 +450,11 @@ PhotoAdapter adapter;
                                 String saveRationale = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener rationaleAlertListener =
                                         new DialogInterface.OnClickListener() {
-                                            public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                            public final void onClick(DialogInterface dialog, int whichButton) {
                                                 // Only the positive button goes on to the
                                                 // permission request, and it uses
                                                 // pendingPermissionRequest, which is 2 here.
-                                                switch (paramInt) {
+                                                switch (whichButton) {
                                                     case DialogInterface.BUTTON_POSITIVE:
                                                         ActivityCompat.requestPermissions(Gallery122698.this,
                                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -549,11 +549,11 @@ PhotoAdapter adapter;
   Resources resources = Gallery122698.this.getResources();
   String[] photoNames = resources.getStringArray(photoIndexArrayRes);
   private final LayoutInflater inflater;
-  public PhotoAdapter(Context cntxt)
+  public PhotoAdapter(Context context)
    {
-   this.context = cntxt;
-   inflater = LayoutInflater.from(cntxt);
-   imageLoader = ImageLoader.create(cntxt);
+   this.context = context;
+   inflater = LayoutInflater.from(context);
+   imageLoader = ImageLoader.create(context);
    }
   @Override
    public final int getItemCount()
@@ -582,10 +582,10 @@ PhotoAdapter adapter;
     // The tag records which asset the view is waiting for. When loadBitmap returns a drawable
     // right away, it is shown at once and the tag is cleared.
     viewHolder.thumbnail.setTag(asset);
-    BitmapDrawable b = imageLoader.loadBitmap(asset, photoThumbnailLoader);
-    if (b != null)
+    BitmapDrawable drawable = imageLoader.loadBitmap(asset, photoThumbnailLoader);
+    if (drawable != null)
      {
-     viewHolder.thumbnail.setImageDrawable(b);
+     viewHolder.thumbnail.setImageDrawable(drawable);
      viewHolder.thumbnail.setTag(null);
      }
     }

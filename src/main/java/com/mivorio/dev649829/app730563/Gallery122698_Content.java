@@ -49,7 +49,7 @@ import java.util.Map;
  * provider, and export plus set-as-wallpaper.
  */
 public class Gallery122698_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-	private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 	
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -80,7 +80,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsShown = captionsEnabled;
     
-    private ImageLoader viewerHelper = null;
+    private ImageLoader imageLoader = null;
     
     private Uri exportPhoto(int index, boolean forWallpaper) {
     	Uri exportUri = null;
@@ -210,12 +210,12 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
             		}
             	};
             	
-                android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(this)
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
                 	.setMessage(message)
                 	.setPositiveButton(android.R.string.ok, clickListener)
                 	.setNegativeButton(android.R.string.cancel, clickListener);
 
-                b.create().show();
+                builder.create().show();
                 
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -490,7 +490,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	protected boolean isParentReachable() {
-		return sharedHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 	
 	@Override
@@ -542,7 +542,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsEnabled;
 		}
         
-		viewerHelper = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 		
 		final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired or the
@@ -639,7 +639,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
 	        			photoTitles[position], 
 	        			photoCaptions[position],
 	        			captionsShown,
-	        			viewerHelper);
+	        			imageLoader);
 	        	}
 	        }
             
