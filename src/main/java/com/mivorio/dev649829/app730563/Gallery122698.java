@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -72,7 +73,6 @@ PhotoAdapter adapter;
         if (assetFileName != "") {
         Uri sourceUri = Uri.parse(assetFileName);
         if (sourceUri != null) {
-            String filePathInAssets = assetFileName;
             Uri targetUri = null;
             String path = sourceUri.getLastPathSegment();
             String extension = path.substring(path.lastIndexOf("."));
@@ -126,7 +126,7 @@ PhotoAdapter adapter;
             if (targetFile != null) {
                 try {
                     AssetFileDescriptor afd = getResources().getAssets()
-                            .openFd(filePathInAssets);
+                            .openFd(assetFileName);
                     copyAssetToFile(afd, targetFile);
                     // Asks the media scanner to index the new file, so that it can appear in
                     // MediaStore for the "Set as" lookup in setAsWallpaper.
@@ -463,7 +463,7 @@ PhotoAdapter adapter;
                                                 }
                                             }
                                         };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(saveRationale).setPositiveButton(android.R.string.ok, rationaleAlertListener).setNegativeButton(android.R.string.cancel, rationaleAlertListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(saveRationale).setPositiveButton(android.R.string.ok, rationaleAlertListener).setNegativeButton(android.R.string.cancel, rationaleAlertListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -141,17 +142,8 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
             	}
             	if (exportFile != null) {
             		try {
-            			AssetFileDescriptor assetFd;
-            			try {
-            				assetFd = getResources().getAssets().openFd(imageUrl);
-            			} catch (IOException e) {
-            				throw e;
-            			}
-            			try {
-            				copyAssetToFile(assetFd, exportFile);
-            			} catch (IOException e) {
-            				throw e;
-            			}
+            			AssetFileDescriptor assetFd = getResources().getAssets().openFd(imageUrl);
+            			copyAssetToFile(assetFd, exportFile);
             			// Without this scan the new file is not in MediaStore, and
             			// setAsWallpaper's path query would find nothing.
             			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
@@ -210,7 +202,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
             		}
             	};
             	
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 	.setMessage(message)
                 	.setPositiveButton(android.R.string.ok, clickListener)
                 	.setNegativeButton(android.R.string.cancel, clickListener);
@@ -584,7 +576,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
         		wallpaperPending = false;
         	}
         }
-    };
+    }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
@@ -731,11 +723,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
             final MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (menuItem != null) {
-                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    
-                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         
