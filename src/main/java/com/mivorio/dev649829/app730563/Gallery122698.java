@@ -386,14 +386,14 @@ PhotoAdapter adapter;
         }
         this.setToolbarTitle(R.string.Gallery122698_activity_title);
         initCustomViewsContent();
-        AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.showBanner(this, findViewById(R.id.contentAdLayout));
     }
     @Override
     protected void setContentView() {
         setContentView(R.layout.photo_index_main);
     }
     private void initCustomViewsContent() {
-   recyclerView = (RecyclerView) findViewById(R.id.recycler);
+   recyclerView = findViewById(R.id.recycler);
    if (recyclerView != null)
     {
     Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -602,7 +602,7 @@ PhotoAdapter adapter;
     v.setOnClickListener(this);
     // A context menu is attached only when at least one of its actions is enabled.
     if (wallpaperEnabled || shareEnabled) v.setOnCreateContextMenuListener(this);
-    thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+    thumbnail = v.findViewById(R.id.thumbnail);
     // The square size comes from initCustomViewsContent, which runs before the adapter is created,
     // so it is already computed here.
     if (thumbnail != null) thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -543,7 +542,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
 		
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16dp between pages, converted to pixels. Example: at density 2.0 this is 32px.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         viewPager.setPageMargin(pageMargin);
@@ -565,7 +564,7 @@ public class Gallery122698_Content extends MivorioActivity implements ViewPager.
         	}
         }
         
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
     
     final private class WallpaperChangeReceiver extends BroadcastReceiver {

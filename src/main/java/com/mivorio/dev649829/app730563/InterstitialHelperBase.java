@@ -35,7 +35,7 @@ public abstract class InterstitialHelperBase {
 						// Only the first pause after awaitingPause is set is captured; the flag is
 						// then cleared.
 						if (awaitingPause) {
-							pendingAudio = (AudioItem) intent.getParcelableExtra("");
+							pendingAudio = intent.getParcelableExtra("");
 			    			awaitingPause = false;
 						}
 						break;

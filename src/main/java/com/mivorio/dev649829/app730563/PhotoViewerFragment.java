@@ -40,11 +40,11 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View page = inflater.inflate(R.layout.photo_page, container, false);
         ((TextView) page.findViewById(R.id.title)).setText(args.getString(TITLE));
-        captionView = (TextView) page.findViewById(R.id.caption);
+        captionView = page.findViewById(R.id.caption);
         captionView.setText(args.getString(CAPTION));
         setCaptionVisible(args.getBoolean(CAPTIONS_SHOWN), false);
 
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         registerForContextMenu(photo);
         // A page restored by the fragment manager was not handed a loader.
         if (imageLoader == null) {
