@@ -23,6 +23,14 @@ import java.io.IOException;
 public class FileAssetProvider extends ContentProvider {
     private AssetManager assetManager;
 
+    /**
+     * The URI's path without its leading slash, e.g. "/img/a.jpg" gives "img/a.jpg"; a URI with no
+     * path names no asset and gives null.
+     */
+    private static String getAssetName(Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    }
+
     private static String getOpenErrorMessage(Uri uri) {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
@@ -51,9 +59,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Drops the leading slash so the path is an asset name, e.g. "/img/a.jpg" becomes
-        // "img/a.jpg". A URI without a path names no asset.
-        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String fileName = getAssetName(uri);
         if (fileName == null) {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
         }
@@ -73,7 +79,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String fileName = getAssetName(uri);
         if (fileName == null) {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
         }
@@ -86,7 +92,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String fileName = getAssetName(uri);
         // An asset that opens but has zero length gets the same row as one that cannot be opened.
         long size = 0;
 
